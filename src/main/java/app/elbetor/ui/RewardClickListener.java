@@ -1,0 +1,70 @@
+package app.elbetor.ui;
+
+import a.a.k.k;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.b.a.b.l.f;
+
+import com.zenlarel.elbetor.reward.RewardData;
+
+//Listener that redirects to the reward link
+public class RewardClickListener implements View.OnClickListener {
+    public final RewardData reward;
+    public final RewardAdapter adapter;
+
+    public RewardClickListener(RewardAdapter adapter, RewardData reward) {
+        this.adapter = adapter;
+        this.reward = reward;
+    }
+
+    @Override
+    public void onClick(View view) {
+        //Creates the alert dialog
+        k.a_2 builder = new k.a_2(view.getRootView().getContext());
+        builder.a_5.h = "Do you want to leave this app and open CM guide ?";
+        builder.a_5.f = "Collection Spins and Coins";
+
+        builder.a_5.i = "Yes";
+        builder.a_5.k = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                try {
+                    //Opens the reward url
+                    String dataUri = "coinmaster://promotions?af_deeplink=true@campaign=" + reward.getToken() + "&media_source=FB_PAGE";
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataUri));
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                    SharedPreferences.Editor prefs = adapter.context.getSharedPreferences(reward.getToken(), Context.MODE_PRIVATE).edit();
+                    prefs.putBoolean(reward.getToken(), true);
+                    prefs.apply();
+
+                    f.a(adapter.context, "COLLECTED_REWARD", true);
+                    adapter.context.startActivity(myIntent);
+                } catch (Exception e) {
+                    SharedPreferences.Editor prefs = adapter.context.getSharedPreferences(reward.getToken(), Context.MODE_PRIVATE).edit();
+                    prefs.putBoolean(reward.getToken(), false);
+                    prefs.apply();
+
+                    f.a(adapter.context, "COLLECTED_REWARD", false);
+                    Toast.makeText(adapter.context, "You are not eligible !", Toast.LENGTH_LONG).show();
+                }
+            }
+        };
+        builder.a_5.l = "No";
+        builder.a_5.n = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        };
+        k alertDialog = builder.a();
+        alertDialog.show();
+    }
+}
