@@ -1,60 +1,46 @@
 package app.elbetor.network;
 
-import b.b.d.j;
+import com.google.gson.Gson;
 
-import c.t;
-import c.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
-import e.l;
-import e.o;
-import e.q;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 public class RetrofitClient {
 
-    public static o retrofit;
+    public static Retrofit retrofit;
     public static String baseUrl = "http://203.0.113.10/api/";
 
-    public static o getClient(String url) {
+    public static Retrofit getClient(String url) {
         if (!url.equals("") && !url.equals("/")) {
             baseUrl = url;
         }
         if (retrofit == null) {
-            //Builds the client by hand with a JSON converter
-            l platform = l.a;
-            List converterFactories = new ArrayList<>();
-            ArrayList callAdapterFactories = new ArrayList<>();
+            //Builds the client with a JSON converter
             String base = baseUrl;
-            q.a(base, "baseUrl == null");
-            t httpUrl = t.d(base);
+            HttpUrl httpUrl = HttpUrl.parse(base);
             if (httpUrl == null) {
-                throw new IllegalArgumentException(b.a.a.a.a_2.a("Illegal URL: ", base));
+                throw new IllegalArgumentException("Illegal URL: " + base);
             }
-            q.a(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.f;
+            List<String> pathSegments = httpUrl.pathSegments();
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                 throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
             }
-            j gson = new j();
-            e.r.a.a_2 converterFactory = new e.r.a.a_2(gson);
-            q.a(converterFactory, "factory == null");
-            converterFactories.add(converterFactory);
+            Gson gson = new Gson();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             if (httpUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }
-            x client = new x();
-            Executor callbackExecutor = platform.a();
-            List adapterFactories = new ArrayList<>(callAdapterFactories);
-            adapterFactories.add(platform.a(callbackExecutor));
-            List converters = new ArrayList<>(converterFactories.size() + 1);
-            converters.add(new e.a_2());
-            converters.addAll(converterFactories);
-            retrofit = new o(client, httpUrl, Collections.unmodifiableList(converters), Collections.unmodifiableList(adapterFactories), callbackExecutor,
-                    false);
+            OkHttpClient client = new OkHttpClient();
+            retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(httpUrl)
+                    .addConverterFactory(converterFactory)
+                    .build();
         }
         return retrofit;
     }

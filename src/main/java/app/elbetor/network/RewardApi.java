@@ -2,14 +2,15 @@ package app.elbetor.network;
 
 import com.zenlarel.elbetor.reward.RewardResponse;
 
-import e.s.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface RewardApi {
 
-    @d_2("spins")
-    e.b_2<RewardResponse> fetchSpins();
+    @GET("spins")
+    Call<RewardResponse> fetchSpins();
 
-    @d_2("coins")
-    e.b_2<RewardResponse> fetchCoins();
+    @GET("coins")
+    Call<RewardResponse> fetchCoins();
 
 }

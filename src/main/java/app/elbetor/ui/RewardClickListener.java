@@ -1,7 +1,5 @@
 package app.elbetor.ui;
 
-import a.a.k.k;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,7 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import b.b.b.a.b.l.f;
 
@@ -29,12 +27,11 @@ public class RewardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //Creates the alert dialog
-        k.a_2 builder = new k.a_2(view.getRootView().getContext());
-        builder.a_5.h = "Do you want to leave this app and open CM guide ?";
-        builder.a_5.f = "Collection Spins and Coins";
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView().getContext());
+        builder.setMessage("Do you want to leave this app and open CM guide ?");
+        builder.setTitle("Collection Spins and Coins");
 
-        builder.a_5.i = "Yes";
-        builder.a_5.k = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 try {
                     //Opens the reward url
@@ -57,14 +54,13 @@ public class RewardClickListener implements View.OnClickListener {
                     Toast.makeText(adapter.context, "You are not eligible !", Toast.LENGTH_LONG).show();
                 }
             }
-        };
-        builder.a_5.l = "No";
-        builder.a_5.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
-        };
-        k alertDialog = builder.a();
+        });
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

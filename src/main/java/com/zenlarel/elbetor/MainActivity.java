@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private CardView spinCard, coinCard, policyCard, shareCard, rateCard;
     private AdView bannerAdView;
-    private NativeAd nativeAd;
+    public NativeAd nativeAd;
     private String interstitialKey, nativeAdKey, bannerKey;
     private String showAdsFlag;
     private NativeAdLayout nativeAdContainer;

@@ -1,9 +1,5 @@
 package com.zenlarel.elbetor;
 
-import a.a.k.l;
-import a.a.k.w;
-import a.n.p;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -49,7 +48,7 @@ import java.util.List;
  * Screen that lists rewards from RewardViewModel. The "check_show_ads" extra picks the ads: "1"
  * uses Facebook Audience Network, "0" shows none and "2" uses Unity Ads.
  */
-public class SpinsActivity extends l implements View.OnClickListener {
+public class SpinsActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public String showAdsCheck;
@@ -171,8 +170,8 @@ public class SpinsActivity extends l implements View.OnClickListener {
 
         appContext = getApplicationContext();
         initViews();
-        r().c(true);
-        r().a("Spin News");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Spin News");
         AudienceNetworkAds.initialize(this);
 
         // These cases must match onBackPressed, whose case "1" uses interstitialAd, and that is
@@ -313,7 +312,7 @@ public class SpinsActivity extends l implements View.OnClickListener {
         rewardAdapter = new RewardAdapter(appContext, rewards);
         recyclerView.setAdapter(rewardAdapter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Cách lay data
         loadRewards();
@@ -324,11 +323,11 @@ public class SpinsActivity extends l implements View.OnClickListener {
     }
 
     public void loadRewards() {
-        viewModel = w.a(this).a(RewardViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RewardViewModel.class);
 
-        viewModel.getRewards().a(this, new p() {
+        viewModel.getRewards().observe(this, new Observer() {
             @Override
-            public void a(Object object) {
+            public void onChanged(Object object) {
                 List list = (List) object;
                 // A null list is treated as a failed load: the error overlay shows and the current
                 // rewards are kept.
@@ -339,7 +338,7 @@ public class SpinsActivity extends l implements View.OnClickListener {
                     // notifies it.
                     rewards.clear();
                     rewards.addAll(list);
-                    rewardAdapter.dataObserver.a();
+                    rewardAdapter.notifyDataSetChanged();
                     updateEmptyView();
                     showErrorView(false);
                 }
@@ -404,7 +403,7 @@ public class SpinsActivity extends l implements View.OnClickListener {
                     public void run() {
                         swipeRefresh.setRefreshing(false);
                         Log.d("SpinsDebug", "run: ");
-                        rewardAdapter.dataObserver.a();
+                        rewardAdapter.notifyDataSetChanged();
                     }
                 }, delay);
             }

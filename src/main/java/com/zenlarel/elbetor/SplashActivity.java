@@ -1,11 +1,11 @@
 package com.zenlarel.elbetor;
 
-import a.a.k.l;
-
 import android.content.Intent;
 import android.os.Bundle;
 
-public class SplashActivity extends l {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

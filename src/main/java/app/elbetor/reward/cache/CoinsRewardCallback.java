@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import b.b.b.a.b.l.f;
-import b.b.d.j;
 
+import com.google.gson.Gson;
 import com.zenlarel.elbetor.reward.RewardData;
 import com.zenlarel.elbetor.reward.RewardResponse;
 
-import e.d_2;
-import e.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-public class CoinsRewardCallback implements d_2<RewardResponse> {
+public class CoinsRewardCallback implements Callback<RewardResponse> {
 
     public final RewardCache cache;
 
@@ -23,18 +24,18 @@ public class CoinsRewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(e.b_2<RewardResponse> bCall, n<RewardResponse> response) {
-        RewardResponse data = response.b;
+    public void onResponse(Call<RewardResponse> bCall, Response<RewardResponse> response) {
+        RewardResponse data = response.body();
         if (data == null) {
             if (!f.a(cache.context, "storeStatsJsonTextCoin").equals("")) {
                 cache.loadCoins();
             }
             return;
         }
-        cache.coinsLiveData.a(data.getData());
+        cache.coinsLiveData.postValue(data.getData());
 
-        j gson = new j();
-        String storeStatsJsonTextCoin = gson.a(data);
+        Gson gson = new Gson();
+        String storeStatsJsonTextCoin = gson.toJson(data);
 
         SharedPreferences.Editor prefs = cache.context.getSharedPreferences("storeStatsJsonTextCoin", Context.MODE_PRIVATE).edit();
         prefs.putString("storeStatsJsonTextCoin", storeStatsJsonTextCoin);
@@ -48,15 +49,15 @@ public class CoinsRewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(e.b_2<RewardResponse> bCall, Throwable throwable) {
+    public void onFailure(Call<RewardResponse> bCall, Throwable throwable) {
         if (f.a(cache.context)) {
             if (!f.a(cache.context, "storeStatsJsonTextCoin").equals("")) {
                 cache.loadCoins();
             } else {
-                cache.coinsLiveData.a((List<RewardData>) null);
+                cache.coinsLiveData.postValue((List<RewardData>) null);
             }
         } else {
-            cache.coinsLiveData.a((List<RewardData>) null);
+            cache.coinsLiveData.postValue((List<RewardData>) null);
         }
     }
 }

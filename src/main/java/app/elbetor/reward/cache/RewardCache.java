@@ -1,8 +1,8 @@
 package app.elbetor.reward.cache;
 
-import a.n.o;
-
 import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
 
 import b.b.b.a.b.l.f;
 
@@ -12,8 +12,8 @@ import java.util.List;
 
 public class RewardCache {
 
-    public o<List<RewardData>> spinsLiveData = new o<>();
-    public o<List<RewardData>> coinsLiveData = new o<>();
+    public MutableLiveData<List<RewardData>> spinsLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<RewardData>> coinsLiveData = new MutableLiveData<>();
 
     public Context context;
 
@@ -23,11 +23,11 @@ public class RewardCache {
 
     public void loadCoins() {
         String json = f.a(context, "storeStatsJsonTextCoin");
-        coinsLiveData.a(f.b(json));
+        coinsLiveData.postValue(f.b(json));
     }
 
     public void loadSpins() {
         String json = f.a(context, "storeStatsJsonTextSpin");
-        spinsLiveData.a(f.b(json));
+        spinsLiveData.postValue(f.b(json));
     }
 }

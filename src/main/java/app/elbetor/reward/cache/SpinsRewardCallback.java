@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import b.b.b.a.b.l.f;
-import b.b.d.j;
 
+import com.google.gson.Gson;
 import com.zenlarel.elbetor.reward.RewardData;
 import com.zenlarel.elbetor.reward.RewardResponse;
 
-import e.d_2;
-import e.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-public class SpinsRewardCallback implements d_2<RewardResponse> {
+public class SpinsRewardCallback implements Callback<RewardResponse> {
 
     public final RewardCache cache;
 
@@ -23,8 +24,8 @@ public class SpinsRewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(e.b_2<RewardResponse> bCall, n<RewardResponse> response) {
-        RewardResponse data = response.b;
+    public void onResponse(Call<RewardResponse> bCall, Response<RewardResponse> response) {
+        RewardResponse data = response.body();
         if (data == null) {
             if (!f.a(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
@@ -32,10 +33,10 @@ public class SpinsRewardCallback implements d_2<RewardResponse> {
             return;
         }
 
-        cache.spinsLiveData.a(data.getData());
+        cache.spinsLiveData.postValue(data.getData());
 
-        j gson = new j();
-        String storeStatsJsonTextSpin = gson.a(data);
+        Gson gson = new Gson();
+        String storeStatsJsonTextSpin = gson.toJson(data);
 
         SharedPreferences.Editor prefs = cache.context.getSharedPreferences("storeStatsJsonTextSpin", Context.MODE_PRIVATE).edit();
         prefs.putString("storeStatsJsonTextSpin", storeStatsJsonTextSpin);
@@ -48,15 +49,15 @@ public class SpinsRewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(e.b_2<RewardResponse> bCall, Throwable throwable) {
+    public void onFailure(Call<RewardResponse> bCall, Throwable throwable) {
         if (f.a(cache.context)) {
             if (!f.a(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
             } else {
-                cache.spinsLiveData.a((List<RewardData>) null);
+                cache.spinsLiveData.postValue((List<RewardData>) null);
             }
         } else {
-            cache.spinsLiveData.a((List<RewardData>) null);
+            cache.spinsLiveData.postValue((List<RewardData>) null);
         }
     }
 }
