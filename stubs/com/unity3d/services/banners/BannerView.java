@@ -1,10 +1,13 @@
 package com.unity3d.services.banners;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for the Unity Ads banner (not served here): a blank view of its size that loads at once. */
+/** Stand-in for the Unity Ads banner (not served here): a blank view of its size that
+ * reports it loaded on the main thread's next turn, as the real SDK answers later. */
 public class BannerView extends View {
     private IListener listener;
 
@@ -19,7 +22,7 @@ public class BannerView extends View {
     }
 
     public void load() {
-        listener.onBannerLoaded(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onBannerLoaded(this));
     }
 
     public interface IListener {
