@@ -165,14 +165,23 @@ public class RewardListsTest {
         assertEquals(10, server.getRequestCount());
     }
 
+    private ActivityController<SpinsActivity> spinsShowingRows() throws Exception {
+        server = server(bodies(SPINS, COINS), 0);
+        ActivityController<SpinsActivity> screen = start(SpinsActivity.class, "0", server.url("/").toString());
+        idleUntil(() -> rows(screen.get()) > 0);
+        return screen;
+    }
+
+    /** Taps the first row and answers its dialog's Yes. */
+    private static void collectFirstReward(SpinsActivity spins) {
+        tap(spins.recyclerView.getChildAt(0));
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     @Test
     public void tappingARewardOpensItsDeepLinkAndStoresItAsCollected() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
-        SpinsActivity spins = start(SpinsActivity.class, "0", server.url("/").toString()).get();
-        idleUntil(() -> rows(spins) > 0);
-        tap(spins.recyclerView.getChildAt(0));
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        SpinsActivity spins = spinsShowingRows().get();
+        collectFirstReward(spins);
 
         Intent deepLink = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, deepLink.getAction());
@@ -181,7 +190,7 @@ public class RewardListsTest {
         assertTrue(flag("COLLECTED_REWARD"));
 
         tap(spins.recyclerView.getChildAt(0));
-        dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -189,12 +198,9 @@ public class RewardListsTest {
 
     @Test
     public void aDeepLinkNothingOpensLeavesTheRewardUncollected() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
-        SpinsActivity spins = start(SpinsActivity.class, "0", server.url("/").toString()).get();
-        idleUntil(() -> rows(spins) > 0);
+        SpinsActivity spins = spinsShowingRows().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(spins.recyclerView.getChildAt(0));
-        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        collectFirstReward(spins);
 
         assertEquals("You are not eligible !", ShadowToast.getTextOfLatestToast());
         assertEquals("false", stored("tok-s1"));
@@ -203,13 +209,10 @@ public class RewardListsTest {
 
     @Test
     public void spinsScreenAsksForARatingAfterACollectionEverySixHoursUntilRated() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
-        ActivityController<SpinsActivity> screen = start(SpinsActivity.class, "0", server.url("/").toString());
+        ActivityController<SpinsActivity> screen = spinsShowingRows();
         SpinsActivity spins = screen.get();
-        idleUntil(() -> rows(spins) > 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        tap(spins.recyclerView.getChildAt(0));
-        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        collectFirstReward(spins);
 
         long before = System.currentTimeMillis();
         screen.pause().resume();
