@@ -1,7 +1,6 @@
 package com.zenlarel.elbetor;
 
 import static com.zenlarel.elbetor.TestSupport.COINS;
-import static com.zenlarel.elbetor.TestSupport.SPINS;
 import static com.zenlarel.elbetor.TestSupport.bodies;
 import static com.zenlarel.elbetor.TestSupport.idleUntil;
 import static com.zenlarel.elbetor.TestSupport.rowText;
@@ -68,7 +67,7 @@ public class RewardListsTest {
 
     @Test
     public void spinsScreenShowsAndCachesTheServersSpins() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
+        server = server(bodies(), 0);
         SpinsActivity spins = start(SpinsActivity.class, "0", server.url("/").toString()).get();
         idleUntil(() -> rows(spins) > 0 && !stored("lastTimeUpdateSpin").equals("null"));
 
@@ -83,7 +82,7 @@ public class RewardListsTest {
 
     @Test
     public void coinsScreenShowsAndCachesTheServersCoins() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
+        server = server(bodies(), 0);
         CoinsActivity coins = start(CoinsActivity.class, "0", server.url("/").toString()).get();
         idleUntil(() -> rows(coins) > 0 && !stored("lastTimeUpdateCoin").equals("null"));
 
@@ -96,7 +95,7 @@ public class RewardListsTest {
 
     @Test
     public void refusedFetchShowsTheErrorOverlayAndItsRetryFetchesAgain() throws Exception {
-        MockWebServer gone = server(bodies(SPINS, COINS), 0);
+        MockWebServer gone = server(bodies(), 0);
         int port = gone.getPort();
         String url = gone.url("/").toString();
         gone.shutdown();
@@ -108,7 +107,7 @@ public class RewardListsTest {
 
         tap(overlay);
         assertEquals(View.VISIBLE, spins.findViewById(R.id.network_error_progress_bar).getVisibility());
-        server = server(bodies(SPINS, COINS), port);
+        server = server(bodies(), port);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(() -> rows(spins) > 0);
         assertEquals(1, rows(spins));
@@ -119,7 +118,7 @@ public class RewardListsTest {
     public void refusedFetchShowsTheCachedCoins() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("storeStatsJsonTextCoin", Context.MODE_PRIVATE).edit()
                 .putString("storeStatsJsonTextCoin", COINS).commit();
-        MockWebServer gone = server(bodies(SPINS, COINS), 0);
+        MockWebServer gone = server(bodies(), 0);
         gone.shutdown();
         CoinsActivity coins = start(CoinsActivity.class, "0", gone.url("/").toString()).get();
         idleUntil(() -> rows(coins) > 0);
@@ -140,7 +139,7 @@ public class RewardListsTest {
 
     @Test
     public void pullToRefreshFetchesAgainOnlineAndOnlyToastsOffline() throws Exception {
-        Map<String, String> bodies = bodies(SPINS, COINS);
+        Map<String, String> bodies = bodies();
         server = server(bodies, 0);
         SpinsActivity spins = start(SpinsActivity.class, "0", server.url("/").toString()).get();
         idleUntil(() -> rows(spins) == 1);
@@ -166,7 +165,7 @@ public class RewardListsTest {
     }
 
     private ActivityController<SpinsActivity> spinsShowingRows() throws Exception {
-        server = server(bodies(SPINS, COINS), 0);
+        server = server(bodies(), 0);
         ActivityController<SpinsActivity> screen = start(SpinsActivity.class, "0", server.url("/").toString());
         idleUntil(() -> rows(screen.get()) > 0);
         return screen;

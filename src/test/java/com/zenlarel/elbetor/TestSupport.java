@@ -53,10 +53,11 @@ final class TestSupport {
         return server;
     }
 
-    static Map<String, String> bodies(String spins, String coins) {
+    /** SPINS and COINS under their paths, in a map a test may change. */
+    static Map<String, String> bodies() {
         Map<String, String> bodies = new ConcurrentHashMap<>();
-        bodies.put("/spins", spins);
-        bodies.put("/coins", coins);
+        bodies.put("/spins", SPINS);
+        bodies.put("/coins", COINS);
         return bodies;
     }
 
