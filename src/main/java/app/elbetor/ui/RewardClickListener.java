@@ -35,7 +35,7 @@ public class RewardClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int id) {
                 try {
                     //Opens the reward url
-                    String dataUri = "coinmaster://promotions?af_deeplink=true@campaign=" + reward.getToken() + "&media_source=FB_PAGE";
+                    String dataUri = "coinmaster://promotions?af_deeplink=true&campaign=" + reward.getToken() + "&media_source=FB_PAGE";
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataUri));
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

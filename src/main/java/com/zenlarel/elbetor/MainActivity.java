@@ -172,6 +172,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -184,7 +184,7 @@ public class RewardListsTest {
 
         Intent deepLink = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, deepLink.getAction());
-        assertEquals("coinmaster://promotions?af_deeplink=true@campaign=tok-s1&media_source=FB_PAGE", deepLink.getDataString());
+        assertEquals("coinmaster://promotions?af_deeplink=true&campaign=tok-s1&media_source=FB_PAGE", deepLink.getDataString());
         assertTrue(flag("tok-s1"));
         assertTrue(flag("COLLECTED_REWARD"));
 

@@ -29,6 +29,8 @@ public class CoinsRewardCallback implements Callback<RewardResponse> {
         if (data == null) {
             if (!f.a(cache.context, "storeStatsJsonTextCoin").equals("")) {
                 cache.loadCoins();
+            } else {
+                cache.coinsLiveData.postValue((List<RewardData>) null);
             }
             return;
         }

@@ -29,6 +29,8 @@ public class SpinsRewardCallback implements Callback<RewardResponse> {
         if (data == null) {
             if (!f.a(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
+            } else {
+                cache.spinsLiveData.postValue((List<RewardData>) null);
             }
             return;
         }
