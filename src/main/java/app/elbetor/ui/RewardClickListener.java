@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.b.b.a.b.l.f;
+import app.elbetor.util.AppUtils;
 
 import com.zenlarel.elbetor.reward.RewardData;
 
@@ -43,14 +43,14 @@ public class RewardClickListener implements View.OnClickListener {
                     prefs.putBoolean(reward.getToken(), true);
                     prefs.apply();
 
-                    f.a(adapter.context, "COLLECTED_REWARD", true);
+                    AppUtils.putBoolean(adapter.context, "COLLECTED_REWARD", true);
                     adapter.context.startActivity(myIntent);
                 } catch (Exception e) {
                     SharedPreferences.Editor prefs = adapter.context.getSharedPreferences(reward.getToken(), Context.MODE_PRIVATE).edit();
                     prefs.putBoolean(reward.getToken(), false);
                     prefs.apply();
 
-                    f.a(adapter.context, "COLLECTED_REWARD", false);
+                    AppUtils.putBoolean(adapter.context, "COLLECTED_REWARD", false);
                     Toast.makeText(adapter.context, "You are not eligible !", Toast.LENGTH_LONG).show();
                 }
             }

@@ -22,8 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.elbetor.ui.CoinsAdListener;
 import app.elbetor.ui.RewardAdapter;
 import app.elbetor.ui.viewmodel.RewardViewModel;
-
-import b.b.b.a.b.l.f;
+import app.elbetor.util.AppUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -232,9 +231,9 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 if (context == null) {
                     return;
                 }
-                // The fetch only runs when f.a returns true. Otherwise a toast is shown, and the
-                // indicator still stops after the delay.
-                if (!f.a(context)) {
+                // The fetch only runs when a network is connected. Otherwise a toast is shown, and
+                // the indicator still stops after the delay.
+                if (!AppUtils.isNetworkConnected(context)) {
                     Toast.makeText(context, getText(R.string.no_network_text), Toast.LENGTH_LONG).show();
                 } else {
                     viewModel.fetchRewards(backupServerUrl);
@@ -291,14 +290,14 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 //ads
                 //check interstitialAd is show
                 long current = System.currentTimeMillis();
-                long lastclick = f.b(context, interstitialTimeKey);
+                long lastclick = AppUtils.getLong(context, interstitialTimeKey);
                 // Shows at most once per 120000 ms (two minutes), and only if the ad has already
                 // loaded. Example: last shown at 0, back pressed at 90000, so the activity just
                 // closes.
                 boolean showAds = ((current - lastclick) >= 120000) && interstitialAd.isAdLoaded();
                 if (showAds) {
                     //show interstitialAd
-                    f.a(context, interstitialTimeKey, current);
+                    AppUtils.putLong(context, interstitialTimeKey, current);
                     interstitialAd.show();
                 } else {
                     //close coin activity
@@ -308,12 +307,12 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
             case 2:
                 //unityads
                 long currentTime = System.currentTimeMillis();
-                long lastclickTime = f.b(context, unityTimeKey);
+                long lastclickTime = AppUtils.getLong(context, unityTimeKey);
                 // Same rule as above with a 60000 ms window and the Unity placement.
                 boolean showAdsUnity = ((currentTime - lastclickTime) >= 60000) && UnityAds.isReady(unityPlacement);
                 if (showAdsUnity) {
                     //show unityads
-                    f.a(context, unityTimeKey, currentTime);
+                    AppUtils.putLong(context, unityTimeKey, currentTime);
                     showUnityAd();
                 } else {
                     super.onBackPressed();

@@ -27,8 +27,7 @@ import app.elbetor.ui.SpinsAdListener;
 import app.elbetor.ui.SpinsDialogDismissListener;
 import app.elbetor.ui.SpinsRateAppClickListener;
 import app.elbetor.ui.viewmodel.RewardViewModel;
-
-import b.b.b.a.b.l.f;
+import app.elbetor.util.AppUtils;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -106,11 +105,11 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
                 boolean didFacebookShow = false;
                 long timeFacebookNow = System.currentTimeMillis();
                 // The interstitial shows only if at least 120000 ms (2 minutes) have passed since
-                // the value f.b returns for keyTime and an ad is loaded. f.a gets the new time
+                // the time stored under keyTime and an ad is loaded. The new time is stored
                 // only on that path.
-                if ((timeFacebookNow - f.b(appContext, keyTime) >= 120000L)
+                if ((timeFacebookNow - AppUtils.getLong(appContext, keyTime) >= 120000L)
                     && (interstitialAd.isAdLoaded())) {
-                    f.a(appContext, keyTime, timeFacebookNow);
+                    AppUtils.putLong(appContext, keyTime, timeFacebookNow);
                     didFacebookShow = true;
                 }
 
@@ -129,9 +128,9 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
                 boolean didUnityShow = false;
                 // Same rule with a 60000 ms (1 minute) gap under keyTimeUnity. When the Unity ad
                 // finishes, UnityAdsListener calls finish(), which completes the back press.
-                if ((timeUnityNow - f.b(appContext, keyTimeUnity) >= 60000L)
+                if ((timeUnityNow - AppUtils.getLong(appContext, keyTimeUnity) >= 60000L)
                     && (UnityAds.isReady(unityInterstitialPlacement))) {
-                    f.a(appContext, keyTimeUnity, timeUnityNow);
+                    AppUtils.putLong(appContext, keyTimeUnity, timeUnityNow);
                     didUnityShow = true;
                 }
 
@@ -319,7 +318,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
 
         // The refresh indicator is cleared 1 * 1000 = 1000 ms after each pull.
         setupSwipeRefresh(1 * 1000);
-        f.a(this, "COLLECTED_REWARD", false);
+        AppUtils.putBoolean(this, "COLLECTED_REWARD", false);
     }
 
     public void loadRewards() {
@@ -388,7 +387,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
                 }
                 // Without a network only a toast shows, and the indicator is still cleared after
                 // the delay.
-                if (!f.a(appContext)) {
+                if (!AppUtils.isNetworkConnected(appContext)) {
                     Toast.makeText(
                         appContext,
                         getText(R.string.no_network_text),

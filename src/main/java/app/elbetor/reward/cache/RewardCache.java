@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.b.b.a.b.l.f;
+import app.elbetor.util.AppUtils;
 
 import com.zenlarel.elbetor.reward.RewardData;
 
@@ -22,12 +22,12 @@ public class RewardCache {
     }
 
     public void loadCoins() {
-        String json = f.a(context, "storeStatsJsonTextCoin");
-        coinsLiveData.postValue(f.b(json));
+        String json = AppUtils.getString(context, "storeStatsJsonTextCoin");
+        coinsLiveData.postValue(AppUtils.parseRewards(json));
     }
 
     public void loadSpins() {
-        String json = f.a(context, "storeStatsJsonTextSpin");
-        spinsLiveData.postValue(f.b(json));
+        String json = AppUtils.getString(context, "storeStatsJsonTextSpin");
+        spinsLiveData.postValue(AppUtils.parseRewards(json));
     }
 }

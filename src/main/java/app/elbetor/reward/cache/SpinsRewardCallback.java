@@ -3,7 +3,7 @@ package app.elbetor.reward.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.b.b.a.b.l.f;
+import app.elbetor.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.zenlarel.elbetor.reward.RewardData;
@@ -27,7 +27,7 @@ public class SpinsRewardCallback implements Callback<RewardResponse> {
     public void onResponse(Call<RewardResponse> bCall, Response<RewardResponse> response) {
         RewardResponse data = response.body();
         if (data == null) {
-            if (!f.a(cache.context, "storeStatsJsonTextSpin").equals("")) {
+            if (!AppUtils.getString(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
             } else {
                 cache.spinsLiveData.postValue((List<RewardData>) null);
@@ -52,8 +52,8 @@ public class SpinsRewardCallback implements Callback<RewardResponse> {
 
     @Override
     public void onFailure(Call<RewardResponse> bCall, Throwable throwable) {
-        if (f.a(cache.context)) {
-            if (!f.a(cache.context, "storeStatsJsonTextSpin").equals("")) {
+        if (AppUtils.isNetworkConnected(cache.context)) {
+            if (!AppUtils.getString(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
             } else {
                 cache.spinsLiveData.postValue((List<RewardData>) null);

@@ -1,4 +1,4 @@
-package b.b.b.a.b.l;
+package app.elbetor.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,35 +11,35 @@ import com.zenlarel.elbetor.reward.RewardResponse;
 import java.util.List;
 
 //Preferences and network helper: each value is stored under its key in the preferences file of that name
-public class f {
+public class AppUtils {
 
     //The String stored under key, "" when none
-    public static String a(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, "");
     }
 
     //The reward list of a cached RewardResponse JSON
-    public static List<RewardData> b(String json) {
+    public static List<RewardData> parseRewards(String json) {
         return new Gson().fromJson(json, RewardResponse.class).getData();
     }
 
     //Whether a network is connected
-    public static boolean a(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public static void a(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    public static void a(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         context.getSharedPreferences(key, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     //The long stored under key, 0 when none
-    public static long b(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return context.getSharedPreferences(key, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 }
