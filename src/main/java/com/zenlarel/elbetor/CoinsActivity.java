@@ -199,7 +199,7 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
     //load rewards
     protected void loadData() {
         viewModel = new ViewModelProvider(this).get(RewardViewModel.class);
-        viewModel.getRewardList().observe(this, new Observer<List<RewardData>>() {
+        viewModel.getCoins().observe(this, new Observer<List<RewardData>>() {
             @Override
             public void onChanged(List<RewardData> rewardData) {
                 // A null list marks a failed fetch. An empty list counts as success with nothing

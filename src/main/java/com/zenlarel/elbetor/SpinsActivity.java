@@ -324,7 +324,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
     public void loadRewards() {
         viewModel = new ViewModelProvider(this).get(RewardViewModel.class);
 
-        viewModel.getRewards().observe(this, new Observer() {
+        viewModel.getSpins().observe(this, new Observer() {
             @Override
             public void onChanged(Object object) {
                 List list = (List) object;

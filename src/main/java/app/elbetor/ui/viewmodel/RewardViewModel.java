@@ -25,13 +25,11 @@ public class RewardViewModel extends AndroidViewModel {
         cache = new RewardCache(application);
     }
 
-    //The spins
-    public LiveData<List<RewardData>> getRewards() {
+    public LiveData<List<RewardData>> getSpins() {
         return cache.spinsLiveData;
     }
 
-    //The coins
-    public LiveData<List<RewardData>> getRewardList() {
+    public LiveData<List<RewardData>> getCoins() {
         return cache.coinsLiveData;
     }
 
