@@ -6,14 +6,11 @@ import android.content.SharedPreferences;
 import app.elbetor.util.AppUtils;
 
 import com.google.gson.Gson;
-import com.zenlarel.elbetor.reward.RewardData;
 import com.zenlarel.elbetor.reward.RewardResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import java.util.List;
 
 public class CoinsRewardCallback implements Callback<RewardResponse> {
 
@@ -24,13 +21,13 @@ public class CoinsRewardCallback implements Callback<RewardResponse> {
     }
 
     @Override
-    public void onResponse(Call<RewardResponse> bCall, Response<RewardResponse> response) {
+    public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
         RewardResponse data = response.body();
         if (data == null) {
             if (!AppUtils.getString(cache.context, "storeStatsJsonTextCoin").equals("")) {
                 cache.loadCoins();
             } else {
-                cache.coinsLiveData.postValue((List<RewardData>) null);
+                cache.coinsLiveData.postValue(null);
             }
             return;
         }
@@ -45,21 +42,21 @@ public class CoinsRewardCallback implements Callback<RewardResponse> {
 
         long lastTimeUpdateCoin = System.currentTimeMillis();
 
-        SharedPreferences.Editor luts = cache.context.getSharedPreferences("lastTimeUpdateCoin", Context.MODE_PRIVATE).edit();
-        luts.putLong("lastTimeUpdateCoin", lastTimeUpdateCoin);
-        luts.apply();
+        SharedPreferences.Editor lastTimePrefs = cache.context.getSharedPreferences("lastTimeUpdateCoin", Context.MODE_PRIVATE).edit();
+        lastTimePrefs.putLong("lastTimeUpdateCoin", lastTimeUpdateCoin);
+        lastTimePrefs.apply();
     }
 
     @Override
-    public void onFailure(Call<RewardResponse> bCall, Throwable throwable) {
+    public void onFailure(Call<RewardResponse> call, Throwable throwable) {
         if (AppUtils.isNetworkConnected(cache.context)) {
             if (!AppUtils.getString(cache.context, "storeStatsJsonTextCoin").equals("")) {
                 cache.loadCoins();
             } else {
-                cache.coinsLiveData.postValue((List<RewardData>) null);
+                cache.coinsLiveData.postValue(null);
             }
         } else {
-            cache.coinsLiveData.postValue((List<RewardData>) null);
+            cache.coinsLiveData.postValue(null);
         }
     }
 }

@@ -6,14 +6,11 @@ import android.content.SharedPreferences;
 import app.elbetor.util.AppUtils;
 
 import com.google.gson.Gson;
-import com.zenlarel.elbetor.reward.RewardData;
 import com.zenlarel.elbetor.reward.RewardResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import java.util.List;
 
 public class SpinsRewardCallback implements Callback<RewardResponse> {
 
@@ -24,13 +21,13 @@ public class SpinsRewardCallback implements Callback<RewardResponse> {
     }
 
     @Override
-    public void onResponse(Call<RewardResponse> bCall, Response<RewardResponse> response) {
+    public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
         RewardResponse data = response.body();
         if (data == null) {
             if (!AppUtils.getString(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
             } else {
-                cache.spinsLiveData.postValue((List<RewardData>) null);
+                cache.spinsLiveData.postValue(null);
             }
             return;
         }
@@ -45,21 +42,21 @@ public class SpinsRewardCallback implements Callback<RewardResponse> {
         prefs.apply();
 
         long lastTimeUpdateSpin = System.currentTimeMillis();
-        SharedPreferences.Editor luts = cache.context.getSharedPreferences("lastTimeUpdateSpin", Context.MODE_PRIVATE).edit();
-        luts.putLong("lastTimeUpdateSpin", lastTimeUpdateSpin);
-        luts.apply();
+        SharedPreferences.Editor lastTimePrefs = cache.context.getSharedPreferences("lastTimeUpdateSpin", Context.MODE_PRIVATE).edit();
+        lastTimePrefs.putLong("lastTimeUpdateSpin", lastTimeUpdateSpin);
+        lastTimePrefs.apply();
     }
 
     @Override
-    public void onFailure(Call<RewardResponse> bCall, Throwable throwable) {
+    public void onFailure(Call<RewardResponse> call, Throwable throwable) {
         if (AppUtils.isNetworkConnected(cache.context)) {
             if (!AppUtils.getString(cache.context, "storeStatsJsonTextSpin").equals("")) {
                 cache.loadSpins();
             } else {
-                cache.spinsLiveData.postValue((List<RewardData>) null);
+                cache.spinsLiveData.postValue(null);
             }
         } else {
-            cache.spinsLiveData.postValue((List<RewardData>) null);
+            cache.spinsLiveData.postValue(null);
         }
     }
 }
