@@ -21,10 +21,9 @@ public class RetrofitClient {
         }
         if (retrofit == null) {
             //Builds the client with a JSON converter
-            String base = baseUrl;
-            HttpUrl httpUrl = HttpUrl.parse(base);
+            HttpUrl httpUrl = HttpUrl.parse(baseUrl);
             if (httpUrl == null) {
-                throw new IllegalArgumentException("Illegal URL: " + base);
+                throw new IllegalArgumentException("Illegal URL: " + baseUrl);
             }
             List<String> pathSegments = httpUrl.pathSegments();
             if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
@@ -32,9 +31,6 @@ public class RetrofitClient {
             }
             Gson gson = new Gson();
             GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-            if (httpUrl == null) {
-                throw new IllegalStateException("Base URL required.");
-            }
             OkHttpClient client = new OkHttpClient();
             retrofit = new Retrofit.Builder()
                     .client(client)
