@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -59,9 +58,6 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             spinsText = itemView.findViewById(R.id.text_spins_item);
             descriptionText = itemView.findViewById(R.id.text_description_item);
             dateText = itemView.findViewById(R.id.text_date_item);
-
-            ImageView icon = itemView.findViewById(R.id.next_ic);
-
         }
     }
 }
