@@ -28,7 +28,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.InterstitialAdListener;
 import com.zenlarel.elbetor.reward.RewardData;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -117,8 +116,7 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 adContainer.addView(adView);
                 adView.loadAd();
                 interstitialAd = new InterstitialAd(this, interKey);
-                InterstitialAdListener interstitialAdListener = new CoinsAdListener(this);
-                interstitialAd.setAdListener(interstitialAdListener);
+                interstitialAd.setAdListener(new CoinsAdListener(this));
                 interstitialAd.loadAd();
                 break;
             case "2":
@@ -209,8 +207,8 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     // Clear and addAll keep the list the adapter holds, so notifyDataSetChanged
                     // sees the new rows.
-                    getRewards(CoinsActivity.this).clear();
-                    getRewards(CoinsActivity.this).addAll(rewardData);
+                    rewards.clear();
+                    rewards.addAll(rewardData);
                     adapter.notifyDataSetChanged();
                     updateProgressVisibility();
                     showNetworkError(false);
@@ -218,10 +216,6 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         viewModel.fetchRewards(backupServerUrl);
-    }
-
-    public static List getRewards(CoinsActivity activity) {
-        return activity.rewards;
     }
 
     void setupRefresh(int delay) {

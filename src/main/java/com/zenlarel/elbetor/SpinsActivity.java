@@ -178,7 +178,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
         switch (showAdsCheck) {
             case "1":
                 adView = new AdView(this, bannerKey, AdSize.BANNER_HEIGHT_50);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container_spins_activity);
+                LinearLayout adContainer = findViewById(R.id.banner_container_spins_activity);
                 adContainer.addView(adView);
                 adView.loadAd();
                 interstitialAd = new InterstitialAd(this, interstitialKey);
@@ -199,7 +199,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
                 bannerView.setListener(bannerListener);
                 bannerView.load();
 
-                bannerContainer = (LinearLayout) findViewById(R.id.banner_container_spins_activity);
+                bannerContainer = findViewById(R.id.banner_container_spins_activity);
                 bannerContainer.setVisibility(View.VISIBLE);
                 bannerContainer.addView(bannerView);
 
@@ -268,7 +268,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
                 new SpinsRateAppClickListener(this);
             DialogInterface.OnClickListener dismissListener =
                 new SpinsDialogDismissListener(this);
-            new AlertDialog.Builder((this))
+            new AlertDialog.Builder(this)
                 .setPositiveButton(getString(R.string.dialog_app_rate), buttonListener)
                 .setNeutralButton(getString(R.string.dialog_ask_later),
                     dismissListener)
@@ -294,14 +294,14 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
     public void initErrorViews() {
         //Error views
         networkErrorContainer = findViewById(R.id.network_error_container);
-        networkErrorProgress = (ProgressBar) networkErrorContainer.findViewById(R.id.network_error_progress_bar);
+        networkErrorProgress = networkErrorContainer.findViewById(R.id.network_error_progress_bar);
         networkErrorLinear = networkErrorContainer.findViewById(R.id.network_error_linear);
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_spins);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        recyclerView = findViewById(R.id.recycle_spins);
+        progressBar = findViewById(R.id.progress_bar);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
 
         initErrorViews();
         // This runs before any data arrives, so the progress bar shows during the first load.
@@ -316,18 +316,17 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
         // Cách lay data
         loadRewards();
 
-        // The refresh indicator is cleared 1 * 1000 = 1000 ms after each pull.
-        setupSwipeRefresh(1 * 1000);
+        // The refresh indicator is cleared 1000 ms after each pull.
+        setupSwipeRefresh(1000);
         AppUtils.putBoolean(this, "COLLECTED_REWARD", false);
     }
 
     public void loadRewards() {
         viewModel = new ViewModelProvider(this).get(RewardViewModel.class);
 
-        viewModel.getSpins().observe(this, new Observer() {
+        viewModel.getSpins().observe(this, new Observer<List<RewardData>>() {
             @Override
-            public void onChanged(Object object) {
-                List list = (List) object;
+            public void onChanged(List<RewardData> list) {
                 // A null list is treated as a failed load: the error overlay shows and the current
                 // rewards are kept.
                 if (list == null) {
