@@ -208,8 +208,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                    String sAux = "https://play.google.com/store/apps/details?id=com.example.rewardapp";
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = "https://play.google.com/store/apps/details?id=com.example.rewardapp";
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.menu_choose_one)));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -244,7 +244,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
         loadRewards();
 
 
-        boolean didSeenQuestion = getSharedPreferences
+        boolean didCollectReward = getSharedPreferences
             ("COLLECTED_REWARD", MODE_PRIVATE)
             .getBoolean("COLLECTED_REWARD", false);
         boolean didRateApp = getSharedPreferences
@@ -259,7 +259,7 @@ public class SpinsActivity extends AppCompatActivity implements View.OnClickList
             21600000L) && !didRateApp;
 
         // The COLLECTED_REWARD flag must also be true.
-        if (didNotShowRecently && didSeenQuestion) {
+        if (didNotShowRecently && didCollectReward) {
             long now = System.currentTimeMillis();
             String title = getString(R.string.rate_app_title) + " " +
                 getString(R.string.app_name);
