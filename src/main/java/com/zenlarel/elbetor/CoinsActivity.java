@@ -28,6 +28,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.zenlarel.elbetor.reward.RewardData;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -116,7 +117,8 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 adContainer.addView(adView);
                 adView.loadAd();
                 interstitialAd = new InterstitialAd(this, interKey);
-                interstitialAd.setAdListener(new CoinsAdListener(this));
+                InterstitialAdListener interstitialAdListener = new CoinsAdListener(this);
+                interstitialAd.setAdListener(interstitialAdListener);
                 interstitialAd.loadAd();
                 break;
             case "2":
@@ -225,8 +227,8 @@ public class CoinsActivity extends AppCompatActivity implements View.OnClickList
                 if (context == null) {
                     return;
                 }
-                // The fetch only runs when a network is connected. Otherwise a toast is shown, and
-                // the indicator still stops after the delay.
+                // The fetch only runs with a network connected. Otherwise a toast is shown, and the
+                // indicator still stops after the delay.
                 if (!AppUtils.isNetworkConnected(context)) {
                     Toast.makeText(context, getText(R.string.no_network_text), Toast.LENGTH_LONG).show();
                 } else {
